@@ -1,0 +1,6 @@
+package com.dralerix.lua.ali.pay;
+
+public final class R {
+	private R() {
+	}
+}

@@ -1,0 +1,7 @@
+package com.pririfen.third.wxapi;
+
+public final class R {
+    private R() {
+        super();
+    }
+}

@@ -115,6 +115,7 @@ public class LoginInfo implements IIdentifierListener {
 			phoneinfo.put("ua", ua);
 
 			String device = getCustomDeviceId(context);
+			info.device = device;
 			phoneinfo.put("device", device);
 
 

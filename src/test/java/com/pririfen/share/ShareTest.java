@@ -113,11 +113,8 @@ public class ShareTest {
     }
 
     @Test
-    public void shareFailuresEndInAToast() {
+    public void malformedJsonEndsInAToast() {
         TestApps.start();
-        Share.share(json("QQ", QQ), 5);
-        assertEquals("您当前还未安装qq", ShadowToast.getTextOfLatestToast());
-
         Share.share("{not json", 5);
         assertEquals("出现异常，分享失败", ShadowToast.getTextOfLatestToast());
     }

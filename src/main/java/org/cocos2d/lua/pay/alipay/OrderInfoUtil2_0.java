@@ -48,12 +48,12 @@ public class OrderInfoUtil2_0 {
 
     /** 订单串：按键排序，值做URL编码 */
     public static String buildOrderParam(Map<String, String> map) {
-        return join(new TreeMap<String, String>(map), true);
+        return join(map, true);
     }
 
     /** 对排序后未编码的 key=value 串签名，返回 sign=... */
     public static String getSign(Map<String, String> map, String privateKey, boolean rsa2) {
-        String content = join(new TreeMap<String, String>(map), false);
+        String content = join(map, false);
         try {
             PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(privateKey, Base64.DEFAULT)));
             Signature signature = Signature.getInstance(rsa2 ? "SHA256withRSA" : "SHA1withRSA");
@@ -70,7 +70,7 @@ public class OrderInfoUtil2_0 {
     private static String join(Map<String, String> map, boolean encode) {
         StringBuilder sb = new StringBuilder();
         try {
-            for (Map.Entry<String, String> entry : map.entrySet()) {
+            for (Map.Entry<String, String> entry : new TreeMap<String, String>(map).entrySet()) {
                 if (sb.length() > 0) {
                     sb.append('&');
                 }

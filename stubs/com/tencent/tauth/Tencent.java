@@ -35,10 +35,6 @@ public class Tencent {
     }
 
     public static void handleResultData(Intent data, IUiListener listener) {
-        if (data == null) {
-            listener.onCancel();
-            return;
-        }
         String result = data.getStringExtra("result");
         if ("complete".equals(result)) {
             listener.onComplete(data.getStringExtra("response"));

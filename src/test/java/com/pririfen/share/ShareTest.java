@@ -67,7 +67,7 @@ public class ShareTest {
 
         SendMessageToWX.Resp cancelled = new SendMessageToWX.Resp();
         cancelled.errCode = -2;
-        TestApps.wechatAnswers(cancelled);
+        assertTrue(TestApps.wechatAnswers(cancelled).get().isFinishing());
         assertEquals(Arrays.asList("completed", "fail"), TestApps.luaCalls());
     }
 

@@ -3,7 +3,8 @@ package org.cocos2dx.lua.tools;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RangeFileAsyncHttpResponseHandler;
@@ -74,8 +75,8 @@ public final class DownloadFile {
 					e.printStackTrace();
 				}
 				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				i.setDataAndType(Uri.parse("file://" + file), "application/vnd.android.package-archive");
+				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				i.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
 	    		context.startActivity(i);
 			}
 	    	
@@ -83,6 +84,7 @@ public final class DownloadFile {
 	    	@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, File errorResponse) {
 	    		dismissProgreaaDialog();
+	    		Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 			}
 			
 			/**

@@ -101,7 +101,7 @@ public class PayTest {
 
         PayResp failed = new PayResp();
         failed.errCode = -1;
-        TestApps.wechatAnswers(failed);
+        assertTrue(TestApps.wechatAnswers(failed).get().isFinishing());
         JSONObject first = new JSONObject(TestApps.luaCalls().get(0));
         assertEquals("0", first.getString("paycode"));
         assertEquals("支付成功", first.getString("payinfo"));

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -58,11 +58,12 @@ public class DownloadFileTest {
         TestApps.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        File apk = new File(app.getCacheDir(), "com.pririfen.yjby.gf.apk");
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(Uri.parse("file://" + apk.getAbsolutePath()), install.getData());
-        assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
+        // the installer reads the APK through the app's FileProvider: Android 7+ refuses a file:// address
+        assertEquals("content://com.pririfen.yjby.gf.fileprovider/update/com.pririfen.yjby.gf.apk", install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(APK, Files.readAllBytes(new File(app.getCacheDir(), "com.pririfen.yjby.gf.apk").toPath()));
     }
 
     @Test

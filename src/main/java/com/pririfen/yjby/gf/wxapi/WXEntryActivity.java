@@ -59,6 +59,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
             	Toast.makeText(this, "支付失败，请重试 ", Toast.LENGTH_SHORT).show();
             	uploadPayInfo(resp.errCode + "", "支付失败","WeiXin");
             }
+            this.finish();
         }else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
         	switch (resp.errCode) {
         	case 0:
@@ -67,9 +68,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 break;
         	case -2:
         		Share.processShareCallback("fail");
+        		this.finish();
                 break;
         	default:
         		Share.processShareCallback("fail");
+        		this.finish();
 			}
         }
 	}

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the QQ open SDK's client (the SDK is not served). It hands a share to the QQ app
  * (com.tencent.mobileqq) for a result, and reads the QQ app's answer back from the returned
- * intent: extra "result" is "complete", "cancel" or anything else for an error, with
- * "response", "errorCode" and "errorMessage" beside it.
+ * intent: extra "result" is "complete" (with "response" beside it), "cancel" or anything else
+ * for an error.
  */
 package com.tencent.tauth;
 
@@ -41,7 +41,7 @@ public class Tencent {
         } else if ("cancel".equals(result)) {
             listener.onCancel();
         } else {
-            listener.onError(new UiError(data.getIntExtra("errorCode", -1), data.getStringExtra("errorMessage")));
+            listener.onError(new UiError());
         }
     }
 }

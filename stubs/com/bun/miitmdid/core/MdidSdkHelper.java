@@ -15,8 +15,6 @@ import java.util.UUID;
 
 public class MdidSdkHelper {
 
-    public static final int INIT_OK = 0;
-
     public static int InitSdk(Context context, boolean isGetOAID, IIdentifierListener listener) {
         SharedPreferences prefs = context.getSharedPreferences("mdid", Context.MODE_PRIVATE);
         String oaid = prefs.getString("oaid", null);
@@ -25,7 +23,7 @@ public class MdidSdkHelper {
             prefs.edit().putString("oaid", oaid).apply();
         }
         listener.OnSupport(true, new Supplier(oaid));
-        return INIT_OK;
+        return 0;
     }
 
     public static class Supplier implements IdSupplier {

@@ -25,7 +25,7 @@ public final class DownloadFile {
 		this.context = context;
 	}
 	
-	private void dismissProgreaaDialog()
+	private void dismissProgressDialog()
 	{
 		try{
 			if(progressDialog!=null)
@@ -61,9 +61,9 @@ public final class DownloadFile {
 	    	//下载成功
 	    	@Override
 			public void onSuccess(int statusCode, Header[] headers, File response) {
-	    		dismissProgreaaDialog();
+	    		dismissProgressDialog();
 	    		//安装文件
-	    		File file = (new File(filePath));
+	    		File file = new File(filePath);
 				String command = "chmod 644 "+file.getAbsolutePath();
 				try 
 				{
@@ -83,7 +83,7 @@ public final class DownloadFile {
 	    	//下载失败
 	    	@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, File errorResponse) {
-	    		dismissProgreaaDialog();
+	    		dismissProgressDialog();
 	    		Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 			}
 			

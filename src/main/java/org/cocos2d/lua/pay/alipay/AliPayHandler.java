@@ -36,7 +36,7 @@ public class AliPayHandler {
                 case SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")
 					Map<String, String> map = (Map<String, String>) msg.obj;
-                    PayResult payResult = new PayResult((Map<String, String>) msg.obj);
+                    PayResult payResult = new PayResult(map);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
@@ -81,8 +81,6 @@ public class AliPayHandler {
 			for (int i = 0; i < a.length; i++) {
 				Matcher m = pattern.matcher(a[i]);
 				if (m.find()) {
-					m.group(1);
-					m.group(2);
 					map.put(m.group(1), m.group(2));
 				}
 			}
@@ -95,11 +93,7 @@ public class AliPayHandler {
 			return null;
 		}
 
-		Hashtable<String, String> ret = parse(payParam, ";");
-		if (ret == null) {
-			return null;
-		}
-		return ret;
+		return parse(payParam, ";");
 	}
     
 	public static void aliToPay(String payParam) {

@@ -33,16 +33,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginInfo implements IIdentifierListener {
-	private static int ANDROID_N = 24;
-	private static int ANDROID_P = 28;
+	private static int ANDROID_N = Build.VERSION_CODES.N;
+	private static int ANDROID_P = Build.VERSION_CODES.P;
 	private static PhoneInfo info = new PhoneInfo();
 	public static PackageInfo pi;
 	public static String oaid = "";
 	public static JSONObject phoneinfo = new JSONObject();
 	private static int tryGetPhoneInfoCount = 0;
 
-	public static String jsonInt(String a, int b) {
-		return "\"" + a + "\":\"" + b + "\"";
+	public static String jsonInt(String key, int val) {
+		return "\"" + key + "\":\"" + val + "\"";
 	}
 
 	public static String jsonString(String key, String val) {
@@ -134,8 +134,8 @@ public class LoginInfo implements IIdentifierListener {
 			int res3 = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_NUMBERS);
 			int res4 = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_SMS);
 			if (res2 == PackageManager.PERMISSION_GRANTED || res3 == PackageManager.PERMISSION_GRANTED || res4 == PackageManager.PERMISSION_GRANTED) {
-				TelephonyManager tm_1 = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-				String Phone = tm_1.getLine1Number();
+				TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+				String Phone = tm.getLine1Number();
 				if (Phone == null) {
 					Phone = "";
 				}
@@ -168,8 +168,8 @@ public class LoginInfo implements IIdentifierListener {
 
 	public static void getDeviceIds(Context context)
 	{
-		int ret = CallFromReflect(context);
-		Log.d("LoginInfo", "return value: " + String.valueOf(ret));
+		int ret = initMdidSdk(context);
+		Log.d("LoginInfo", "return value: " + ret);
 	}
 
 	public static String getSerialNumber() {
@@ -221,7 +221,7 @@ public class LoginInfo implements IIdentifierListener {
         return id;
     }
 
-	private static int CallFromReflect(Context context){
+	private static int initMdidSdk(Context context){
         return MdidSdkHelper.InitSdk(context, true, new LoginInfo());
     }
 
@@ -319,9 +319,9 @@ public class LoginInfo implements IIdentifierListener {
 			int res = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE);
 			if (res == PackageManager.PERMISSION_GRANTED) {
 				ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-				NetworkInfo info = cm.getActiveNetworkInfo();
-				if (info != null && info.isConnected()) {
-					if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+				NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+				if (networkInfo != null && networkInfo.isConnected()) {
+					if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 						try {
 							for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
 								NetworkInterface intf = en.nextElement();
@@ -335,7 +335,7 @@ public class LoginInfo implements IIdentifierListener {
 						} catch (SocketException e) {
 							e.printStackTrace();
 						}
-					} else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+					} else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 						WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 						WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 						int ipAddress = wifiInfo.getIpAddress();

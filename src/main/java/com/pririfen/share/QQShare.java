@@ -101,8 +101,8 @@ public class QQShare {
         int requestCode = (Integer) args[0];
         int resultCode = (Integer) args[1];
         Intent data = (Intent) args[2];
-        // 10103: QQ分享请求码；-1: RESULT_OK
-        if (requestCode == 10103 && resultCode == -1) {
+        // 10103: QQ分享请求码
+        if (requestCode == 10103 && resultCode == Activity.RESULT_OK) {
             // Results with any other code never reach the listener, so no toast or Lua callback
             // follows them.
             Tencent.handleResultData(data, qqShareListener);

@@ -132,9 +132,9 @@ public class Share implements ActivityObserver {
 
         // Without a qq object or APP_ID the id is empty. QQShare keeps whichever id its first call
         // received.
-        boolean flag = qqObj != null && qqObj.has("APP_ID") ? true : false;
+        boolean hasAppId = qqObj != null && qqObj.has("APP_ID");
 
-        String appId = flag ? qqObj.getString("APP_ID") : "";
+        String appId = hasAppId ? qqObj.getString("APP_ID") : "";
         qqShare = QQShare.getInstance(appId, activity);
         qqShare.setShareLuaFuncId(callback);
         qqShare.sendWebPageToQQ(title, url, description);
@@ -149,9 +149,9 @@ public class Share implements ActivityObserver {
 
         JSONObject wxObj = shareObj.has("wx") ? shareObj.getJSONObject("wx") : null;
 
-        boolean flag = wxObj != null && wxObj.has("APP_ID") ? true : false;
+        boolean hasAppId = wxObj != null && wxObj.has("APP_ID");
 
-        String appId = flag ? wxObj.getString("APP_ID") : "";
+        String appId = hasAppId ? wxObj.getString("APP_ID") : "";
 
         try {
             // WXShare must exist in the app's own package, with a static getInstance(Context,

@@ -66,8 +66,7 @@ public class WXShare {
 
 	private byte[] getThumbData(){
 		Bitmap thumb = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.share_img);
-		byte[] thumb_bytes = Util.bmpToByteArray(thumb, true, true);
-		return thumb_bytes;
+		return Util.bmpToByteArray(thumb, true, true);
 	}
 	
 	private void sendMediaToWX(String mWXScene,int type, WXMediaMessage msg){
